@@ -1,0 +1,8 @@
+package com.rentavik.lib.component.networkcomponent.rentavik;
+
+/**
+ * Holds a fullscreen creative laid over an activity.
+ */
+public interface IOverlayContainer {
+    void hideOverlayed();
+}

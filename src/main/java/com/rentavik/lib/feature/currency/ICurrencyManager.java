@@ -1,0 +1,5 @@
+package com.rentavik.lib.feature.currency;
+
+public interface ICurrencyManager {
+    String getUserId();
+}

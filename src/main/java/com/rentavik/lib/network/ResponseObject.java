@@ -1,0 +1,7 @@
+package com.rentavik.lib.network;
+
+/**
+ * A response of the ad server, read from JSON.
+ */
+public class ResponseObject {
+}

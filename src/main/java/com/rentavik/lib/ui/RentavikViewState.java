@@ -1,0 +1,7 @@
+package com.rentavik.lib.ui;
+
+public enum RentavikViewState {
+    IDLE,
+    REQUESTING,
+    SHOWING
+}

@@ -1,0 +1,13 @@
+package com.rentavik.lib.util.json;
+
+import java.util.List;
+
+public interface IJsonProcessor {
+    Object fromJson(String json);
+
+    Object fromJson(String json, Class<?> clazz);
+
+    List fromJsonToListOfStrings(String json);
+
+    String toJson(Object object);
+}
