@@ -39,11 +39,10 @@ public class LocalNotificationsWrapper {
 		if (large != 0) {
 			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), large));
 		}
-		int soundId = resourceId(context, sound, "raw");
 		if ("default".equals(sound)) {
 			builder.setDefaults(Notification.DEFAULT_SOUND);
-		} else if (soundId != 0) {
-			builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + soundId));
+		} else if (resourceId(context, sound, "raw") != 0) {
+			builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + sound));
 		}
 		manager.notify(tag, id, builder.build());
 	}

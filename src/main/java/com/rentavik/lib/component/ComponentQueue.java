@@ -121,8 +121,7 @@ public class ComponentQueue {
             factory = (IAdaptorFactory) Class.forName(factoryName).newInstance();
         } catch (Exception e) {
             LoggerExt.getInstance().logWarning(TAG, "No adaptor for network ''{0}'': {1}", network, e);
-            mCurrent = new AdaptorController(this, data, null);
-            onFailed(mCurrent);
+            failed(data);
             return;
         }
         mCurrent = new AdaptorController(this, data, factory.createAdaptor(mView.getContext()));
@@ -148,8 +147,12 @@ public class ComponentQueue {
 
     void onFailed(AdaptorController controller) {
         if (!mStopped && controller == mCurrent) {
-            mFailedToShow.add(new FailedToShow(controller.getCurrentAdData().getRvCr()));
-            next();
+            failed(controller.getCurrentAdData());
         }
+    }
+
+    private void failed(ResponseData data) {
+        mFailedToShow.add(new FailedToShow(data.getRvCr()));
+        next();
     }
 }

@@ -5,6 +5,6 @@ import com.rentavik.lib.ui.RentavikView;
 public class InvalidRentavikViewStateException extends RuntimeException {
 
     public InvalidRentavikViewStateException(RentavikView view, String message) {
-        super(view + ": " + message);
+        super(message);
     }
 }

@@ -2,7 +2,7 @@ package com.rentavik.lib.util.json;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.rentavik.lib.network.ResponseObject;
+import com.rentavik.lib.network.beans.ResponseBean;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public final class JsonProcessorFactory {
 
         @Override
         public Object fromJson(String json) {
-            return mGson.fromJson(json, ResponseObject.class);
+            return mGson.fromJson(json, ResponseBean.class);
         }
 
         @Override

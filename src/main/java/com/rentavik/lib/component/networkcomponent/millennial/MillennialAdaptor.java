@@ -1,11 +1,9 @@
 package com.rentavik.lib.component.networkcomponent.millennial;
 
 import android.content.Context;
-import android.view.View;
 
 import com.millennialmedia.android.MMAdView;
-import com.rentavik.lib.component.IRentavikAdaptor;
-import com.rentavik.lib.component.IRentavikAdaptorListener;
+import com.rentavik.lib.component.networkcomponent.AbstractNetworkAdaptor;
 import com.rentavik.lib.network.beans.ResponseBean.ResponseData;
 
 import java.util.Map;
@@ -14,54 +12,32 @@ import java.util.Map;
  * Asks Millennial for an ad (param "apid"), hearing it through its lifecycle adaptor; a returned
  * or cached ad is shown.
  */
-final class MillennialAdaptor implements IRentavikAdaptor, MMAdView.MMAdListener {
-
-    private final Context mContext;
-
-    private IRentavikAdaptorListener mListener;
-
-    private View mView;
+final class MillennialAdaptor extends AbstractNetworkAdaptor implements MMAdView.MMAdListener {
 
     MillennialAdaptor(Context context) {
-        mContext = context;
+        super(context);
     }
 
     @Override
-    public void startTransaction(ResponseData data, Map params, IRentavikAdaptorListener listener) {
-        mListener = listener;
+    protected void requestAd(ResponseData data, Map params) {
         MMAdView ad = new MMAdView(mContext, (String) params.get("apid"));
         ad.setListener(new MillennialLifecycleAdaptor(this, data.getRvCr()));
         ad.callForAd();
     }
 
     @Override
-    public View getView() {
-        return mView;
-    }
-
-    @Override
-    public void endTransaction(TransactionCode code) {
-        mListener = null;
-    }
-
-    @Override
     public void MMAdReturned(MMAdView ad) {
-        if (mListener != null) {
-            mView = ad;
-            mListener.onAdLoaded(this);
-        }
+        loaded(ad);
     }
 
     @Override
     public void MMAdCachingCompleted(MMAdView ad, boolean success) {
-        MMAdReturned(ad);
+        loaded(ad);
     }
 
     @Override
     public void MMAdFailed(MMAdView ad) {
-        if (mListener != null) {
-            mListener.onAdFailed(this);
-        }
+        failed();
     }
 
     @Override

@@ -8,8 +8,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.rentavik.lib.component.IRentavikAdaptor;
-import com.rentavik.lib.component.IRentavikAdaptorListener;
+import com.rentavik.lib.component.networkcomponent.AbstractNetworkAdaptor;
 import com.rentavik.lib.network.beans.ResponseBean.ResponseData;
 import com.rentavik.lib.util.Utils;
 
@@ -19,28 +18,22 @@ import java.util.Map;
  * The SDK's own image creative: loads the image off the UI thread; a tap opens the creative's
  * destination.
  */
-final class RentavikImageAdaptor implements IRentavikAdaptor, View.OnClickListener {
-
-    private final Context mContext;
-
-    private ImageView mView;
+final class RentavikImageAdaptor extends AbstractNetworkAdaptor implements View.OnClickListener {
 
     private String mClickUrl;
 
-    private AsyncTask mTask;
-
     RentavikImageAdaptor(Context context) {
-        mContext = context;
+        super(context);
     }
 
     @Override
-    public void startTransaction(final ResponseData data, Map params, final IRentavikAdaptorListener listener) {
+    protected void requestAd(final ResponseData data, Map params) {
         if (!Utils.isBanner(data)) {
-            listener.onAdFailed(this);
+            failed();
             return;
         }
         mClickUrl = data.getClickUrl();
-        mTask = new AsyncTask<Void, Void, Bitmap>() {
+        new AsyncTask<Void, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(Void... params) {
                 return Utils.getBitmapByUrl(data.getImageUrl());
@@ -49,27 +42,15 @@ final class RentavikImageAdaptor implements IRentavikAdaptor, View.OnClickListen
             @Override
             protected void onPostExecute(Bitmap bitmap) {
                 if (bitmap == null) {
-                    listener.onAdFailed(RentavikImageAdaptor.this);
+                    failed();
                 } else {
-                    mView = new ImageView(mContext);
-                    mView.setImageBitmap(bitmap);
-                    mView.setOnClickListener(RentavikImageAdaptor.this);
-                    listener.onAdLoaded(RentavikImageAdaptor.this);
+                    ImageView view = new ImageView(mContext);
+                    view.setImageBitmap(bitmap);
+                    view.setOnClickListener(RentavikImageAdaptor.this);
+                    loaded(view);
                 }
             }
         }.execute();
-    }
-
-    @Override
-    public View getView() {
-        return mView;
-    }
-
-    @Override
-    public void endTransaction(TransactionCode code) {
-        if (mTask != null) {
-            mTask.cancel(true);
-        }
     }
 
     @Override
