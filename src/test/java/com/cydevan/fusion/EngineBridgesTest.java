@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.DialogInterface;
-import android.os.Looper;
 
 import com.google.android.gcm.GCMBaseIntentService;
 

@@ -9,6 +9,7 @@ import com.rentavik.lib.ui.RentavikView;
 import org.junit.Test;
 
 import java.util.Collections;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,6 @@ public class ThirdPartyNetworkTest extends AdTestBase {
         waitFor("didDisplayAd", 2);
         assertEquals("g2", view.getDisplayedBannerController().getCurrentAdData().getRvCr());
         assertEquals("Greystripe ad", ((TextView) view.getChildAt(0)).getText().toString());
-        assertEquals("g1", ((java.util.Map) request(1).get("data")).get("rvCR"));
+        assertEquals("g1", ((Map) request(1).get("data")).get("rvCR"));
     }
 }

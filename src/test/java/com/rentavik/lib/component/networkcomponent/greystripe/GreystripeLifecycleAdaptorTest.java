@@ -1,6 +1,5 @@
 package com.rentavik.lib.component.networkcomponent.greystripe;
 
-import com.greystripe.sdk.GSAd;
 import com.greystripe.sdk.GSAdErrorCode;
 import com.greystripe.sdk.GSAdListener;
 
