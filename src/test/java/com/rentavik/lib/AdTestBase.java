@@ -22,6 +22,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -38,9 +39,14 @@ public abstract class AdTestBase {
     protected App activity;
     /** The client listener's events, by name. */
     protected final List<String> events = new CopyOnWriteArrayList<>();
+    /** The arguments of each event's last call, by name. */
+    protected final Map<String, Object[]> arguments = new ConcurrentHashMap<>();
     protected final IRentavikAdListener listener = (IRentavikAdListener) Proxy.newProxyInstance(
             IRentavikAdListener.class.getClassLoader(), new Class[] {IRentavikAdListener.class},
-            (proxy, method, args) -> events.add(method.getName()) ? null : null);
+            (proxy, method, args) -> {
+                arguments.put(method.getName(), args == null ? new Object[0] : args);
+                return events.add(method.getName()) ? null : null;
+            });
 
     @Before
     public void startServer() throws Exception {

@@ -14,4 +14,18 @@ public class FailedToShow {
     public String getRvCr() {
         return mRvCr;
     }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof FailedToShow)) {
+            return false;
+        }
+        String rvCr = ((FailedToShow) other).mRvCr;
+        return mRvCr == null ? rvCr == null : mRvCr.equals(rvCr);
+    }
+
+    @Override
+    public int hashCode() {
+        return mRvCr == null ? 0 : mRvCr.hashCode();
+    }
 }

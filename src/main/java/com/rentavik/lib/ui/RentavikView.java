@@ -850,11 +850,10 @@ public class RentavikView extends LinearLayout implements IServerConfigurable, I
                 mLoadTimeLimit = new Runnable() {
                     @Override
                     public void run() {
+                        boolean queueRunning = mCurrentQueue != null;
                         abortCurrentRequest();
                         abortCurrentQueue();
-                        // mCurrentQueue is already null here after abortCurrentQueue, so this
-                        // always passes false.
-                        mInnerWrapper.requestTimedOut(mCurrentQueue != null);
+                        mInnerWrapper.requestTimedOut(queueRunning);
                         mLoadTimeLimit = null;
                     }
                 };

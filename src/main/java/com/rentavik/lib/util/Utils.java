@@ -1012,13 +1012,18 @@ public final class Utils {
         for (Entry<String, String> entry : joinedDictionary.entrySet()) {
             key = entry.getKey();
             value = entry.getValue();
+            boolean found = false;
 
             for (Entry<String, String> contextEntry : dictionary
                     .entrySet()) {
                 if (key.equalsIgnoreCase(contextEntry.getKey())) {
                     contextEntry.setValue(value);
+                    found = true;
                     break;
                 }
+            }
+            if (!found) {
+                dictionary.put(key, value);
             }
         }
     }

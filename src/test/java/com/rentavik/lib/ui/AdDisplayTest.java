@@ -4,14 +4,20 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.rentavik.lib.AdTestBase;
+import com.rentavik.lib.constants.UriConstants;
 
 import org.junit.Test;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +53,10 @@ public class AdDisplayTest extends AdTestBase {
         waitFor("didDisplayAd", 2);
         assertEquals("", ((Map) request(0).get("data")).get("rvCR"));
         assertTrue(Arrays.asList("bad,none", "none,bad").contains(((Map) request(1).get("data")).get("rvCR")));
+        advance(10);
+        view.sendRequestForAd();
+        waitFor("didDisplayAd", 3);
+        assertEquals(((Map) request(1).get("data")).get("rvCR"), ((Map) request(2).get("data")).get("rvCR"));
     }
 
     @Test
@@ -95,15 +105,33 @@ public class AdDisplayTest extends AdTestBase {
     }
 
     @Test
-    public void nothingLoadedInTimeIsATimeout() throws Exception {
+    public void nothingLoadedInTimeIsATimeoutThatTellsWhetherAQueueRan() throws Exception {
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            respond(imageComponent("slow", "http://127.0.0.1:" + silent.getLocalPort() + "/slow.png"));
+            CompletableFuture<Socket> imageFetch = CompletableFuture.supplyAsync(() -> {
+                try {
+                    return silent.accept();
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            String silentHost = "127.0.0.1:" + silent.getLocalPort();
+            respond(imageComponent("slow", "http://" + silentHost + "/slow.png"));
             RentavikView view = newView();
             view.sendRequestForAd(3000);
-            waitUntil(() -> server.getRequests().size() == 1);
+            waitUntil(imageFetch::isDone);
+            try (Socket unanswered = imageFetch.get()) {
+                advance(3);
+                waitFor("requestTimedOut", 1);
+                assertFalse(events.contains("didDisplayAd"));
+                assertArrayEquals(new Object[] {true}, arguments.get("requestTimedOut"));
+            }
+
+            System.setProperty(UriConstants.HOST_PROPERTY, silentHost);
+            advance(10);
+            view.sendRequestForAd(3000);
             advance(3);
-            waitFor("requestTimedOut", 1);
-            assertFalse(events.contains("didDisplayAd"));
+            waitFor("requestTimedOut", 2);
+            assertArrayEquals(new Object[] {false}, arguments.get("requestTimedOut"));
         }
     }
 

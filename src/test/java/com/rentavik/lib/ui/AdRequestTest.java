@@ -66,7 +66,7 @@ public class AdRequestTest extends AdTestBase {
     }
 
     @Test
-    public void failedRequestIsServedFromTheSavedResponseOnlyWhenAllowed() throws Exception {
+    public void failedRequestIsServedFromTheLastGoodSavedResponseOnlyWhenAllowed() throws Exception {
         respond(imageComponent("c1", image("/banner.png")));
         RentavikView cached = newView();
         cached.setUseCachedResponse(true);
@@ -75,13 +75,17 @@ public class AdRequestTest extends AdTestBase {
         uncached.setZoneId("zone-1");
         cached.sendRequestForAd();
         waitFor("didDisplayAd", 1);
+        server.setAdResponse("<html><body>Down for maintenance</body></html>");
+        advance(10);
+        cached.sendRequestForAd();
+        waitFor("failedToDisplayAds", 1);
         server.setAdResponse(null);
         advance(10);
         cached.sendRequestForAd();
         waitFor("didDisplayAd", 2);
         uncached.setRentavikAdListener(listener);
         uncached.sendRequestForAd();
-        waitFor("failedToDisplayAds", 1);
-        assertEquals(3, server.getRequests().size());
+        waitFor("failedToDisplayAds", 2);
+        assertEquals(4, server.getRequests().size());
     }
 }

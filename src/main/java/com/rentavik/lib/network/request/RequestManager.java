@@ -112,7 +112,6 @@ public class RequestManager {
                     HttpResponse response = Utils.makeRequest(null, post);
                     if (response.getStatusLine().getStatusCode() == 200) {
                         body = EntityUtils.toString(response.getEntity());
-                        mResponseSaver.save(body);
                     }
                 } catch (Exception e) {
                     LoggerExt.getInstance().logError(TAG, "Ad request failed: {0}", e);
@@ -121,7 +120,11 @@ public class RequestManager {
                     body = mResponseSaver.load();
                 }
                 try {
-                    return body == null ? null : Utils.fromJson(body, request.mResponseClass);
+                    Object result = body == null ? null : Utils.fromJson(body, request.mResponseClass);
+                    if (result != null) {
+                        mResponseSaver.save(body);
+                    }
+                    return result;
                 } catch (RuntimeException e) {
                     LoggerExt.getInstance().logError(TAG, "Could not read the ad response: {0}", e);
                     return null;

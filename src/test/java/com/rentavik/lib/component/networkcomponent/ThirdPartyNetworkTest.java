@@ -9,6 +9,7 @@ import com.rentavik.lib.ui.RentavikView;
 import org.junit.Test;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -37,5 +38,18 @@ public class ThirdPartyNetworkTest extends AdTestBase {
         assertEquals("g2", view.getDisplayedBannerController().getCurrentAdData().getRvCr());
         assertEquals("Greystripe ad", ((TextView) view.getChildAt(0)).getText().toString());
         assertEquals("g1", ((Map) request(1).get("data")).get("rvCR"));
+    }
+
+    @Test
+    public void pubTargetingReplacesClientParamsIgnoringCaseAndAddsNewOnesForTheNetwork() throws Exception {
+        respond(component("m1", "millennial?"));
+        RentavikView view = newView();
+        Map<String, String> client = new HashMap<>(Map.of("Level", "1", "appId", "client-app"));
+        view.setClientTargetParams(client);
+        view.setPubTargetingParams("cfg\"apid=pubtarget-apid,level=4\"end");
+        view.sendRequestForAd();
+        waitFor("didDisplayAd", 1);
+        assertTrue(view.getChildAt(0) instanceof MMAdView);
+        assertEquals(Map.of("Level", "4", "appId", "client-app", "apid", "pubtarget-apid"), client);
     }
 }
