@@ -2,7 +2,8 @@
  * Stand-in for the native game engine (the library named by Gen.library_name).
  * It implements every native method the Java side declares, logs each call with its
  * arguments through android.util.Log under the tag "engine", and answers plainly:
- * init, resize and update succeed, all orientations are possible. It ends the game
+ * init, resize and update succeed, and the possible orientations are the system property
+ * engine.orientations (default 15, all of them). It ends the game
  * (nativeUpdate returns false) once it has had the Back key.
  */
 #include <jni.h>
@@ -28,6 +29,13 @@ static void log_string(JNIEnv *env, const char *name, jstring value) {
     if (chars) (*env)->ReleaseStringUTFChars(env, value, chars);
 }
 
+static jint possible_orientations(JNIEnv *env) {
+    jclass integer = (*env)->FindClass(env, "java/lang/Integer");
+    jmethodID get = (*env)->GetStaticMethodID(env, integer, "getInteger", "(Ljava/lang/String;I)Ljava/lang/Integer;");
+    jobject value = (*env)->CallStaticObjectMethod(env, integer, get, (*env)->NewStringUTF(env, "engine.orientations"), 15);
+    return (*env)->CallIntMethod(env, value, (*env)->GetMethodID(env, integer, "intValue", "()I"));
+}
+
 #define RENDERER(CLASS) \
 JNIEXPORT void JNICALL Java_com_cydevan_fusion_##CLASS##_nativeInput(JNIEnv *env, jobject self, jint event, jfloat x, jfloat y, jint index) { \
     log_line(env, "nativeInput %d %.1f %.1f %d", event, x, y, index); } \
@@ -49,7 +57,7 @@ JNIEXPORT void JNICALL Java_com_cydevan_fusion_##CLASS##_nativePause(JNIEnv *env
 JNIEXPORT void JNICALL Java_com_cydevan_fusion_##CLASS##_nativeLoadFromUrl(JNIEnv *env, jobject self, jstring url) { \
     log_string(env, "nativeLoadFromUrl", url); } \
 JNIEXPORT jint JNICALL Java_com_cydevan_fusion_##CLASS##_nativeGetPossibleOrientations(JNIEnv *env, jobject self) { \
-    log_line(env, "nativeGetPossibleOrientations"); return 15; }
+    log_line(env, "nativeGetPossibleOrientations"); return possible_orientations(env); }
 
 RENDERER(MyRenderer)
 RENDERER(MyLegacyRenderer)

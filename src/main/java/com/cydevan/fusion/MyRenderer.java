@@ -74,7 +74,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 		// aspect is one the game supports.
 		return m_initialized 
 		    && !paused 
-		    && ((!landscape && canLandscape) || (landscape && canPortrait))
+		    && ((!landscape && canPortrait) || (landscape && canLandscape))
 		    && !locked;
 	}
 
@@ -92,8 +92,8 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 		// The surface shape is not one the game supports, so pause the native side once and keep
 		// its state until a supported shape returns.
 		if (m_initialized &&
-			((landscape == true && canPortrait == false) ||
-			(landscape == false && canLandscape == false))) {
+			((landscape == true && canLandscape == false) ||
+			(landscape == false && canPortrait == false))) {
 			if (resumed) {
 				nativePause();
 				resumed = false;

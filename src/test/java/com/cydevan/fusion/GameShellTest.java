@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -104,5 +105,31 @@ public class GameShellTest extends EngineTestBase {
 		shadowOf(keyguard).setinRestrictedInputMode(true);
 		frame();
 		assertFalse(engine().contains("nativeUpdate"));
+	}
+
+	@Test
+	public void aPortraitOnlyGameRunsOnAPortraitSurfaceAndPausesOnALandscapeOne() {
+		engine();
+		List<String> started = Arrays.asList("nativeInit 480 800", "dataInstallPath " + app.getFilesDir().getAbsolutePath(),
+				"nativeGetPossibleOrientations", "nativeResize 480 800", "nativeResume", "nativeUpdate");
+		System.setProperty("engine.orientations", "1");
+		try {
+			MyRenderer game = new MyRenderer(app);
+			game.onSurfaceChanged(GL, 480, 800);
+			game.onDrawFrame(GL);
+			assertEquals(started, engine());
+			game.onSurfaceChanged(GL, 800, 480);
+			game.onDrawFrame(GL);
+			assertEquals(Arrays.asList("nativePause"), engine());
+			MyLegacyRenderer legacyGame = new MyLegacyRenderer(app);
+			legacyGame.onSurfaceChanged(GL, 480, 800);
+			legacyGame.onDrawFrame(GL);
+			assertEquals(started, engine());
+			legacyGame.onSurfaceChanged(GL, 800, 480);
+			legacyGame.onDrawFrame(GL);
+			assertEquals(Arrays.asList("nativePause"), engine());
+		} finally {
+			System.clearProperty("engine.orientations");
+		}
 	}
 }

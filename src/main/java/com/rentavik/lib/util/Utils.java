@@ -309,9 +309,11 @@ public final class Utils {
         conn.connect();
         InputStream is = conn.getInputStream();
         FlushedInputStream fisl = new FlushedInputStream(is);
-        Bitmap bm = BitmapFactory.decodeStream(fisl);
-        fisl.close();
-        return bm;
+        try {
+            return BitmapFactory.decodeStream(fisl);
+        } finally {
+            fisl.close();
+        }
     }
 
     private static String filterColor(String color) {
