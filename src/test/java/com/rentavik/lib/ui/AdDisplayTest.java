@@ -140,7 +140,10 @@ public class AdDisplayTest extends AdTestBase {
         respond(imageComponent("c1", image("/banner.png")));
         RentavikView view = newView();
         view.sendRequestForAd();
-        waitUntil(() -> server.getRequests().size() == 1);
+        // The UI thread is not run until destroy, so the response is still in flight then.
+        for (int i = 0; i < 500 && server.getRequests().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
         view.destroy();
         advance(10);
         view.sendRequestForAd();
