@@ -10,8 +10,8 @@ import android.view.MotionEvent;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiConsumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,26 +110,25 @@ public class GameShellTest extends EngineTestBase {
 	@Test
 	public void aPortraitOnlyGameRunsOnAPortraitSurfaceAndPausesOnALandscapeOne() {
 		engine();
-		List<String> started = Arrays.asList("nativeInit 480 800", "dataInstallPath " + app.getFilesDir().getAbsolutePath(),
-				"nativeGetPossibleOrientations", "nativeResize 480 800", "nativeResume", "nativeUpdate");
 		System.setProperty("engine.orientations", "1");
 		try {
 			MyRenderer game = new MyRenderer(app);
-			game.onSurfaceChanged(GL, 480, 800);
-			game.onDrawFrame(GL);
-			assertEquals(started, engine());
-			game.onSurfaceChanged(GL, 800, 480);
-			game.onDrawFrame(GL);
-			assertEquals(Arrays.asList("nativePause"), engine());
+			playPortraitOnly((width, height) -> game.onSurfaceChanged(GL, width, height), () -> game.onDrawFrame(GL));
 			MyLegacyRenderer legacyGame = new MyLegacyRenderer(app);
-			legacyGame.onSurfaceChanged(GL, 480, 800);
-			legacyGame.onDrawFrame(GL);
-			assertEquals(started, engine());
-			legacyGame.onSurfaceChanged(GL, 800, 480);
-			legacyGame.onDrawFrame(GL);
-			assertEquals(Arrays.asList("nativePause"), engine());
+			playPortraitOnly((width, height) -> legacyGame.onSurfaceChanged(GL, width, height), () -> legacyGame.onDrawFrame(GL));
 		} finally {
 			System.clearProperty("engine.orientations");
 		}
+	}
+
+	/** A portrait-only game starts on a portrait surface, then pauses on a landscape one. */
+	private void playPortraitOnly(BiConsumer<Integer, Integer> surfaceChanged, Runnable frame) {
+		surfaceChanged.accept(480, 800);
+		frame.run();
+		assertEquals(Arrays.asList("nativeInit 480 800", "dataInstallPath " + app.getFilesDir().getAbsolutePath(),
+				"nativeGetPossibleOrientations", "nativeResize 480 800", "nativeResume", "nativeUpdate"), engine());
+		surfaceChanged.accept(800, 480);
+		frame.run();
+		assertEquals(Arrays.asList("nativePause"), engine());
 	}
 }
