@@ -45,8 +45,8 @@ class FileReader {
      * Trusts available() as the full asset size and makes one read call; a stream reporting less
      * would give a truncated array.
      */
-    public static byte[] readFileUncompressed(String uncompresssedFilename) throws IOException {
-    	InputStream inputStream = Globals.getActivity().getAssets().open(uncompresssedFilename);
+    public static byte[] readFileUncompressed(String uncompressedFilename) throws IOException {
+    	InputStream inputStream = Globals.getActivity().getAssets().open(uncompressedFilename);
     	byte[] bytes = new byte[inputStream.available()];
     	inputStream.read(bytes);
     	closeInputStreamQuietly(inputStream);

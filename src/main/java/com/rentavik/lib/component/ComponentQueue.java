@@ -66,7 +66,7 @@ public class ComponentQueue {
         mListener = listener;
     }
 
-    public void setFaildToShowCollector(Collection failedToShow) {
+    public void setFailedToShowCollector(Collection failedToShow) {
         mFailedToShow = failedToShow;
     }
 

@@ -24,7 +24,7 @@ public final class ServerConfigurationService {
     public interface IServerConfigurable {
         void configure(Map m);
 
-        boolean isConstantRecepient();
+        boolean isConstantRecipient();
     }
 
     private static final List<IServerConfigurable> RECIPIENTS = new ArrayList<IServerConfigurable>();
@@ -54,7 +54,7 @@ public final class ServerConfigurationService {
                 if (configuration != null) {
                     for (IServerConfigurable recipient : new ArrayList<IServerConfigurable>(RECIPIENTS)) {
                         recipient.configure(configuration);
-                        if (!recipient.isConstantRecepient()) {
+                        if (!recipient.isConstantRecipient()) {
                             RECIPIENTS.remove(recipient);
                         }
                     }

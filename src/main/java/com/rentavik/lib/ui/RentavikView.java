@@ -324,7 +324,7 @@ public class RentavikView extends LinearLayout implements IServerConfigurable, I
         // CCT, CCTDetailed
         ConnectionInfo connectionInfo = RequestManager.getConnectionInfo();
         request.setCct(connectionInfo.getCode());
-        request.setCctDetailed(connectionInfo.getSubtipeName());
+        request.setCctDetailed(connectionInfo.getSubtypeName());
 
         // AppUserId
         ICurrencyManager currencyManager = FeatureFactory.getCurrencyFeature();
@@ -552,7 +552,7 @@ public class RentavikView extends LinearLayout implements IServerConfigurable, I
     }
 
     @Override
-    public boolean isConstantRecepient() {
+    public boolean isConstantRecipient() {
         return false;
     }
 
@@ -1090,7 +1090,7 @@ public class RentavikView extends LinearLayout implements IServerConfigurable, I
 
                 // Listeners and parameters should be set.
                 mCurrentQueue.setRentavikAdListener(mInnerWrapper);
-                mCurrentQueue.setFaildToShowCollector(mFailedToShowComponents);
+                mCurrentQueue.setFailedToShowCollector(mFailedToShowComponents);
                 mCurrentQueue.setComponentChangeListener(createQueueListener());
                 // Pub targeting is merged on each queue start, so the client map collects those
                 // keys over time.

@@ -233,7 +233,7 @@ public final class Utils {
         return url == null ? null : url.replaceAll(" ", "%20");
     }
 
-    public static String encryp(String data, String key)
+    public static String encrypt(String data, String key)
             throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         return Crypto.encrypt(data, key);
@@ -474,7 +474,7 @@ public final class Utils {
     private static HttpClient getClient() {
         HttpClient httpClient;
         final int timeoutConnection = TimeoutManager.getConnectTimeout();
-        final int timeoutSocket = TimeoutManager.getReadimeout();
+        final int timeoutSocket = TimeoutManager.getReadTimeout();
         try {
             SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
             sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);

@@ -68,7 +68,7 @@ public class RequestManager {
             return mCode;
         }
 
-        public String getSubtipeName() {
+        public String getSubtypeName() {
             return mSubtypeName;
         }
     }
