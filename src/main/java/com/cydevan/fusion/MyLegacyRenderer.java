@@ -130,7 +130,7 @@ public class MyLegacyRenderer implements GLSurfaceView.Renderer {
 		}
 	}
 
-	public void onDrawFrame(final GL10 unused)
+	public void onDrawFrame(final GL10 gl)
 	{
 		// nativeResume is called once per pause: resumed stays true until onPause or an
 		// unsupported surface clears it.
@@ -142,8 +142,8 @@ public class MyLegacyRenderer implements GLSurfaceView.Renderer {
 		if (!shouldRender()) {
 			// The black clear restores the previous clear color afterwards so the native
 			// renderer's own clear color is kept, apart from alpha, which is forced to 1.
-			if (unused instanceof GL11) {
-				GL11 gl11 = (GL11) unused;
+			if (gl instanceof GL11) {
+				GL11 gl11 = (GL11) gl;
 				final float[] clearColor = new float[4];
 				gl11.glGetFloatv(GL11.GL_COLOR_CLEAR_VALUE, clearColor, 0);
 				gl11.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
@@ -151,7 +151,7 @@ public class MyLegacyRenderer implements GLSurfaceView.Renderer {
 				gl11.glClearColor(clearColor[0], clearColor[1], clearColor[2],
 						1.0f);
 			} else {
-				unused.glClear(GL10.GL_COLOR_BUFFER_BIT);
+				gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 			}
 		} else {
 			if(m_initialized && !m_exitRequested) {

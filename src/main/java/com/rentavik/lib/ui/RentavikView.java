@@ -177,9 +177,9 @@ public class RentavikView extends LinearLayout implements IServerConfigurable, I
 
         initializeView();
 
-        IDebugBridge mDebugBridge = RentavikSdk.getDebugBridge();
-        if (mDebugBridge != null) {
-            mDebugBridge.setRentavikView(this);
+        IDebugBridge debugBridge = RentavikSdk.getDebugBridge();
+        if (debugBridge != null) {
+            debugBridge.setRentavikView(this);
         }
     }
 
@@ -271,11 +271,11 @@ public class RentavikView extends LinearLayout implements IServerConfigurable, I
      * message is kept in the exception.
      */
     private static void isValidConfiguration(RentavikView view) {
-        RequestData mRequestData = view.mRequestData;
+        RequestData requestData = view.mRequestData;
         // 1. if some of the fields are empty - invalid configuration.
         String errorMessage = null;
-        String pubId = mRequestData.getPublisher();
-        String zoneId = mRequestData.getZone();
+        String pubId = requestData.getPublisher();
+        String zoneId = requestData.getZone();
         if (!Utils.isValidRequestParam(pubId)) {
             sLog.logError(view.mRentavikViewId, "Can not make request to server! Publisher id ''{0}''"
                     + "is not a valid publisher id. Set another!", pubId);
@@ -387,9 +387,9 @@ public class RentavikView extends LinearLayout implements IServerConfigurable, I
             removeCallback(mRefresher);
             removeCallback(mLoadTimeLimit);
 
-            IDebugBridge mDebugBridge = RentavikSdk.getDebugBridge();
-            if (mDebugBridge != null) {
-                mDebugBridge.destroy();
+            IDebugBridge debugBridge = RentavikSdk.getDebugBridge();
+            if (debugBridge != null) {
+                debugBridge.destroy();
             }
             sLog.logInfo(mRentavikViewId, "Destroyed rentavik banner with {0} id...", mRentavikViewId);
         } else {
@@ -590,9 +590,9 @@ public class RentavikView extends LinearLayout implements IServerConfigurable, I
                 AbortableAsyncTask.abortAllRequests(mRentavikViewId);
                 removeCallback(mRefresher);
 
-                IDebugBridge mDebugBridge = RentavikSdk.getDebugBridge();
-                if (mDebugBridge != null) {
-                    mDebugBridge.onHideActivity();
+                IDebugBridge debugBridge = RentavikSdk.getDebugBridge();
+                if (debugBridge != null) {
+                    debugBridge.onHideActivity();
                 }
                 if (null != mDisplayedBannerController) {
                     mDisplayedBannerController.pause();
@@ -722,9 +722,9 @@ public class RentavikView extends LinearLayout implements IServerConfigurable, I
                     mDisplayedBannerController.resume();
                 }
 
-                IDebugBridge mDebugBridge = RentavikSdk.getDebugBridge();
-                if (mDebugBridge != null) {
-                    mDebugBridge.onShowActivity();
+                IDebugBridge debugBridge = RentavikSdk.getDebugBridge();
+                if (debugBridge != null) {
+                    debugBridge.onShowActivity();
                 }
             } else {
                 sLog.logDebug(mRentavikViewId, "skipping onShowActivity on shown RentavikView banner.");
@@ -884,9 +884,9 @@ public class RentavikView extends LinearLayout implements IServerConfigurable, I
     @Deprecated
     public void setRentavikViewId(String id) {
         if (id != null) {
-            IDebugBridge mDebugBridge = RentavikSdk.getDebugBridge();
-            if (mDebugBridge != null) {
-                mDebugBridge.setViewId(id);
+            IDebugBridge debugBridge = RentavikSdk.getDebugBridge();
+            if (debugBridge != null) {
+                debugBridge.setViewId(id);
             }
             mRentavikViewId = id;
         } else {
@@ -934,13 +934,13 @@ public class RentavikView extends LinearLayout implements IServerConfigurable, I
     }
 
     @Deprecated
-    public void setDisplayedBannerController(IAdaptorController mDisplayedBannerController) {
-        this.mDisplayedBannerController = mDisplayedBannerController;
+    public void setDisplayedBannerController(IAdaptorController displayedBannerController) {
+        this.mDisplayedBannerController = displayedBannerController;
     }
 
     @Deprecated
-    public void setDisplayedInterstitialController(IAdaptorController mDisplayedInterstitialController) {
-        this.mDisplayedInterstitialController = mDisplayedInterstitialController;
+    public void setDisplayedInterstitialController(IAdaptorController displayedInterstitialController) {
+        this.mDisplayedInterstitialController = displayedInterstitialController;
     }
 
     @Override
@@ -1116,9 +1116,9 @@ public class RentavikView extends LinearLayout implements IServerConfigurable, I
 
     void startRequest() {
 
-        IDebugBridge mDebugBridge = RentavikSdk.getDebugBridge();
-        if (mDebugBridge != null) {
-            Mapping mapping = mDebugBridge.getMapping(null);
+        IDebugBridge debugBridge = RentavikSdk.getDebugBridge();
+        if (debugBridge != null) {
+            Mapping mapping = debugBridge.getMapping(null);
             if (mapping != null) {
                 // A debug mapping overrides the publisher and zone for this request and all later
                 // ones.

@@ -264,10 +264,10 @@ public final class Utils {
     public synchronized static String encryptedDeviceId(Context context) {
         if (sEncDeviceId.length() == 0) {
             String deviceId;
-            TelephonyManager mTelephonyMgr =
+            TelephonyManager telephonyManager =
                     (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (mTelephonyMgr != null) {
-                deviceId = mTelephonyMgr.getDeviceId();
+            if (telephonyManager != null) {
+                deviceId = telephonyManager.getDeviceId();
             } else {
                 deviceId = null;
             }

@@ -32,9 +32,9 @@ final class GreystripeLifecycleAdaptor extends AbstractLifecycleAdaptor implemen
     protected void invokeFailImpl(GSAd view, Object... params) {
         // With no error code passed, the failure is reported to the listener as TIMEOUT; a
         // non-null first element that is not a GSAdErrorCode throws ClassCastException.
-        final GSAdErrorCode test = ((null != params) && (params.length > 0)) ? (GSAdErrorCode) params[0]
+        final GSAdErrorCode errorCode = ((null != params) && (params.length > 0)) ? (GSAdErrorCode) params[0]
                 : GSAdErrorCode.TIMEOUT;
-        mListener.onFailedToFetchAd(view, test);
+        mListener.onFailedToFetchAd(view, errorCode);
     }
 
     protected void invokeSuccessImpl(GSAd view, Object... params) {

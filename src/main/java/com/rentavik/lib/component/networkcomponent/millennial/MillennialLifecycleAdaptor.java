@@ -86,11 +86,11 @@ final class MillennialLifecycleAdaptor extends AbstractLifecycleAdaptor
     	if (null == mCachedView) {
     		mListener.MMAdReturned(view);
     	} else { // Cached view pending: report caching completion
-    		final MMAdView mView = mCachedView;
+    		final MMAdView cachedView = mCachedView;
     		// Reset cached view
     		mCachedView = null;
 
-    		mListener.MMAdCachingCompleted(mView, true);
+    		mListener.MMAdCachingCompleted(cachedView, true);
     	}
     }
 
