@@ -85,9 +85,6 @@ public class RentavikView extends LinearLayout implements IServerConfigurable, I
 
     private final Map mCustomNetworkParams = new HashMap();
 
-    // Always refers to this view.
-    final RentavikView mSelf = this;
-
     /**
      * Client refresh interval in milliseconds; 0 means no autorefresh, otherwise at least
      * REQUEST_THROTTLE.
@@ -1086,7 +1083,7 @@ public class RentavikView extends LinearLayout implements IServerConfigurable, I
             if (!components.isEmpty()) {
 
                 // Create queue with all components.
-                mCurrentQueue = new ComponentQueue(components, mRequestData, mSelf, mRequestManager.getResponseSaver());
+                mCurrentQueue = new ComponentQueue(components, mRequestData, this, mRequestManager.getResponseSaver());
 
                 // Listeners and parameters should be set.
                 mCurrentQueue.setRentavikAdListener(mInnerWrapper);

@@ -179,9 +179,8 @@ public final class Utils {
 
     public static boolean canWriteToSDCard() {
         File sd = Environment.getExternalStorageDirectory();
-        boolean readable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                 && sd.canWrite() && sd.canRead();
-        return readable;
     }
 
     public static void cancelTask(AsyncTask task) {
@@ -299,8 +298,7 @@ public final class Utils {
 
     private static Bitmap fetchBitmap(String url) throws IOException {
         String newUrl = url.replace(" ", "%20");
-        URL aURL = null;
-        aURL = new URL(newUrl);
+        URL aURL = new URL(newUrl);
         URLConnection conn = aURL.openConnection();
         conn.setUseCaches(true);
         if (sApplicationContext != null) {
@@ -337,8 +335,7 @@ public final class Utils {
     }
 
     public static ResponseObject fromJson(String response) {
-        Object fromJson = JSON_PROCESSOR.fromJson(response);
-        return (ResponseObject) fromJson;
+        return (ResponseObject) JSON_PROCESSOR.fromJson(response);
     }
 
     public static Object fromJson(String response, Class<?> clazz) {
@@ -797,18 +794,15 @@ public final class Utils {
     }
 
     public static float getScale(Context context) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return scale;
+        return context.getResources().getDisplayMetrics().density;
     }
 
     public static int getScreenHeight(Context context) {
-        int height = context.getResources().getDisplayMetrics().heightPixels;
-        return height;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static int getScreenWidth(Context context) {
-        int width = context.getResources().getDisplayMetrics().widthPixels;
-        return width;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static Drawable getSkipImage(Context context) {
@@ -1076,8 +1070,7 @@ public final class Utils {
 
     public static float scale(Context context, int X) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        float result = X * scale;
-        return result;
+        return X * scale;
     }
 
     public static Integer scaleToDip(Integer value) {
@@ -1156,8 +1149,7 @@ public final class Utils {
             MessageDigest md = MessageDigest.getInstance("SHA-1");
             md.update(data.getBytes());
             byte[] array = md.digest();
-            String sha1 = bytesToString(array);
-            return sha1;
+            return bytesToString(array);
         } catch (NoSuchAlgorithmException e) {
             LOG.logWarning(TAG, "SHA-1 algorithm implementation is not found on device!");
             return defaultValue;
