@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
+import android.view.KeyEvent;
 
 import java.util.ArrayList;
 
@@ -250,10 +251,10 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 								int unicodeChar = e.m_unicodeChar;
 
 								// Enter is sent as a newline and Delete as a backspace.
-								if (e.m_keyCode == 66) {
+								if (e.m_keyCode == KeyEvent.KEYCODE_ENTER) {
 									unicodeChar = 0xA;
 								}
-								else if (e.m_keyCode == 67) {
+								else if (e.m_keyCode == KeyEvent.KEYCODE_DEL) {
 									unicodeChar = 8;
 								}
 								nativeKeyInput(e.m_keyCode,e.m_event,unicodeChar);

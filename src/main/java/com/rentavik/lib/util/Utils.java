@@ -24,6 +24,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Surface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -355,7 +356,7 @@ public final class Utils {
 
     private static String generateUniqueId(Context context) {
         SharedPreferences preferences = context.getApplicationContext()
-                .getSharedPreferences(UNIQUE_DEVICE_ID, 0);
+                .getSharedPreferences(UNIQUE_DEVICE_ID, Context.MODE_PRIVATE);
         String deviceUniqueId = preferences.getString(DEVICE_ID_KEY, "");
         if (deviceUniqueId.equals("")) {
             deviceUniqueId = UUID.randomUUID().toString();
@@ -599,10 +600,10 @@ public final class Utils {
     }
 
     public static int getFillparentValue(){
-        int result = -1;
+        int result = ViewGroup.LayoutParams.FILL_PARENT;
         // FILL_PARENT and MATCH_PARENT (API 8+) share the same value
-        if(Build.VERSION.SDK_INT >= 8)
-            result = -1;
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
+            result = ViewGroup.LayoutParams.MATCH_PARENT;
         return result;
     }
 
@@ -763,7 +764,7 @@ public final class Utils {
 
             boolean isInvalid = !isDeviceIdValid(sRawDeviceId);
             // Try to get serial number for 2.3+
-            if (isInvalid && Build.VERSION.SDK_INT >= 9) {
+            if (isInvalid && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 LOG.logDebug(TAG, "Trying to get serial of 2.3+ device...");
                 sRawDeviceId = SerialNumberUtil.getSerial();
                 LOG.logDebug(TAG, "SERIAL: deviceID - {0}", sRawDeviceId);
@@ -962,7 +963,7 @@ public final class Utils {
     }
 
     public static void lowerCurrentThreadPriority() {
-        int lowerPriority = 19;
+        int lowerPriority = android.os.Process.THREAD_PRIORITY_LOWEST;
         if (!Thread.currentThread().equals(sApplicationContext.getMainLooper().getThread())) {
             setCurrentThreadPriority(lowerPriority);
         }
@@ -1088,9 +1089,9 @@ public final class Utils {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void setBackgroundDrawable(View view, Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);
@@ -1107,9 +1108,9 @@ public final class Utils {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void setHardwareAcceleration(View view, boolean enabled) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (!enabled) {
                 view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             } else {
@@ -1128,7 +1129,7 @@ public final class Utils {
                 + displayMetrics.heightPixels);
 
         String densityProvider = "";
-        if (Build.VERSION.SDK_INT < 4) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.DONUT) {
             if (displayMetrics.density < 1) {
                 densityProvider = "";
             } else if (displayMetrics.density == 1) {
