@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -70,7 +71,7 @@ public class AdServer {
             mRequests.add(read(exchange.getRequestBody()));
         }
         byte[] content = mFiles.get(path);
-        exchange.sendResponseHeaders(content == null ? 404 : 200, content == null ? -1 : content.length);
+        exchange.sendResponseHeaders(content == null ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK, content == null ? -1 : content.length);
         if (content != null) {
             OutputStream out = exchange.getResponseBody();
             out.write(content);

@@ -8,6 +8,7 @@ import com.rentavik.lib.util.LoggerExt;
 import com.rentavik.lib.util.Utils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public final class ServerConfigurationService {
                 try {
                     HttpResponse response = Utils.makeGetRequest("http://" + UriConstants.getInstance().getPrimaryHost()
                             + UriConstants.CONFIGURATION_URI + "?pub=" + Utils.encodeUrl(publisherId));
-                    if (response.getStatusLine().getStatusCode() == 200) {
+                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         return (Map) Utils.fromJson(EntityUtils.toString(response.getEntity()), Map.class);
                     }
                 } catch (Exception e) {

@@ -12,6 +12,7 @@ import com.rentavik.lib.util.LoggerExt;
 import com.rentavik.lib.util.Utils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.util.EntityUtils;
@@ -110,7 +111,7 @@ public class RequestManager {
                     HttpPost post = new HttpPost("http://" + UriConstants.getInstance().getPrimaryHost() + request.mUri);
                     post.setEntity(new ByteArrayEntity(Utils.getParamsBytes(Utils.toJson(request.mData))));
                     HttpResponse response = Utils.makeRequest(null, post);
-                    if (response.getStatusLine().getStatusCode() == 200) {
+                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         body = EntityUtils.toString(response.getEntity());
                     }
                 } catch (Exception e) {
