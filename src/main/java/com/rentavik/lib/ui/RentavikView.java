@@ -267,7 +267,7 @@ public class RentavikView extends LinearLayout implements IServerConfigurable, I
      * Throws when publisher or zone fails Utils.isValidRequestParam; if both fail, only the zone
      * message is kept in the exception.
      */
-    private static void isValidConfiguration(RentavikView view) {
+    private static void validateConfiguration(RentavikView view) {
         RequestData requestData = view.mRequestData;
         // 1. if some of the fields are empty - invalid configuration.
         String errorMessage = null;
@@ -820,7 +820,7 @@ public class RentavikView extends LinearLayout implements IServerConfigurable, I
                 mActiveController.setPrefetchedRequest(false);
                 mActiveController.showPrecachedAd();
             } else if (!isTooEarly()) {
-                RentavikView.isValidConfiguration(this);
+                RentavikView.validateConfiguration(this);
 
                 notifyAboutToRequest();
                 removeCallback(mRefresher); // No need to refresh because
