@@ -963,9 +963,8 @@ public final class Utils {
     }
 
     public static void lowerCurrentThreadPriority() {
-        int lowerPriority = android.os.Process.THREAD_PRIORITY_LOWEST;
         if (!Thread.currentThread().equals(sApplicationContext.getMainLooper().getThread())) {
-            setCurrentThreadPriority(lowerPriority);
+            setCurrentThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
         }
     }
 
